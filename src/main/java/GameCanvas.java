@@ -72,9 +72,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
 			maze[y] = rows[y].toCharArray();
 
-			if (rows[y].indexOf('S') >= 0) {
+			int start = rows[y].indexOf('S');
 
-				ratX = rows[y].indexOf('S');
+			if (start >= 0) {
+
+				ratX = start;
 
 				ratY = y;
 
