@@ -77,8 +77,6 @@ final class GlobalScoreForm extends Form implements CommandListener, Runnable {
 
 		try {
 
-			scores = null;
-
 			scores = new String[11][2];
 
 			responseText = "";
@@ -87,15 +85,11 @@ final class GlobalScoreForm extends Form implements CommandListener, Runnable {
 
 			System.out.println("Connection established "+connection);
 
-			InputStream inputStream = (InputStream)connection.openInputStream();
+			InputStream inputStream = connection.openInputStream();
 
 		        System.out.println("line executed ");
 
-			String contentType = connection.getType();
-
 			int contentLength = (int) connection.getLength();
-
-			int responseCode = connection.getResponseCode();
 
 		        
 
