@@ -155,9 +155,6 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
 
 			g.drawImage(logoImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER|Graphics.VCENTER);
 
-		    if(loadProgress==0)
-		    new Thread(this).start();
-
 			if(loadProgress==0){
 
 			
@@ -245,9 +242,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
 
 	   }else if(state.equals("submenu")){
 
-		   int x = 0, y = 0;
-
-		  g.drawImage(menuBackgroundImage, x, y,Graphics.TOP|Graphics.LEFT);
+		  g.drawImage(menuBackgroundImage, 0, 0,Graphics.TOP|Graphics.LEFT);
 
 		   g.setFont(Font.getFont(0, 0, Font.SIZE_SMALL));
 
@@ -273,8 +268,6 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
 
 		}else if(state.equals("menu")){
 		
-		int x = 0, y = 0;
-
 			try{
 
 			midlet.introPlayer.stop();
@@ -289,7 +282,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
 
 		introImage=null;
 
-		   g.drawImage(menuBackgroundImage, x, y,Graphics.TOP|Graphics.LEFT);
+		   g.drawImage(menuBackgroundImage, 0, 0,Graphics.TOP|Graphics.LEFT);
 
 			if(midlet.gameCanvas.gameStarted==1 && midlet.gameCanvas.gameOver==0){
 
@@ -327,11 +320,9 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
 
 		}else if(state.equals("instruction")){
 
-		 int x = 0, y = 0;
-
 		 int margin=25;
 
-		  g.drawImage(menuBackgroundImage, x, y,Graphics.TOP|Graphics.LEFT);
+		  g.drawImage(menuBackgroundImage, 0, 0,Graphics.TOP|Graphics.LEFT);
 
 		  g.setColor(0,0,0);
 
@@ -362,11 +353,9 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
 		
 		}else if(state.equals("topscore")){
 
-		 int x = 0, y = 0;
-
 		 int margin=25;
 
-		  g.drawImage(menuBackgroundImage, x, y,Graphics.TOP|Graphics.LEFT);
+		  g.drawImage(menuBackgroundImage, 0, 0,Graphics.TOP|Graphics.LEFT);
 
 		  g.setColor(0,0,0);
 
@@ -401,11 +390,9 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
 		
 		}else if(state.equals("wannacompete")){
 
-		 int x = 0, y = 0;
-
 		 int margin=25;
 
-		  g.drawImage(menuBackgroundImage, x, y,Graphics.TOP|Graphics.LEFT);
+		  g.drawImage(menuBackgroundImage, 0, 0,Graphics.TOP|Graphics.LEFT);
 
 		  g.setColor(0,0,0);
 
@@ -431,11 +418,9 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
 		
 		}else if(state.equals("about")){
 
-		 int x = 0, y = 0;
-
 		 int margin=25;
 
-		  g.drawImage(menuBackgroundImage, x, y,Graphics.TOP|Graphics.LEFT);
+		  g.drawImage(menuBackgroundImage, 0, 0,Graphics.TOP|Graphics.LEFT);
 
 		  g.setColor(0,0,0);
 
@@ -465,11 +450,9 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
 		
 		}else if(state.equals("HOF")){
 
-		 int x = 0, y = 0;
-
 		 int margin=25;
 
-		  g.drawImage(menuBackgroundImage, x, y,Graphics.TOP|Graphics.LEFT);
+		  g.drawImage(menuBackgroundImage, 0, 0,Graphics.TOP|Graphics.LEFT);
 
 		  g.setColor(0,0,0);
 
