@@ -155,7 +155,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
 		g.setColor(255, 255, 255);
 
-		g.setFont(Font.getFont(0, 0, Font.SIZE_SMALL));
+		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 
 		g.drawString("Score " + score + "  Level " + level + "-" + stage + "  " + timeLeft + "s" + (bombActive ? "  Bomb" : ""), 2, 2, Graphics.TOP|Graphics.LEFT);
 

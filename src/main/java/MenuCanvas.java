@@ -244,7 +244,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
 
 		  g.drawImage(menuBackgroundImage, 0, 0,Graphics.TOP|Graphics.LEFT);
 
-		   g.setFont(Font.getFont(0, 0, Font.SIZE_SMALL));
+		   g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 
 		for (int i = 0; i < submenuItems.length; i++){
 
@@ -258,7 +258,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
 
 		     g.setColor(0,0,0);
 
-		   g.setFont(Font.getFont(0, 0, Font.SIZE_SMALL));
+		   g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 
 		    g.drawString(submenuItems[i], screenWidth/2,80 + i * 31,Graphics.HCENTER|Graphics.TOP);
 
@@ -298,7 +298,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
 
 		   for (int i = 0; i < menuItems.length; i++) {
 	
-			g.setFont(Font.getFont(0, 0, Font.SIZE_SMALL));
+			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 			                           
 			 if(i==selectedIndex){
 
@@ -310,7 +310,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
 
 		     g.setColor(0,0,0);
 
-		   g.setFont(Font.getFont(0, 0, Font.SIZE_SMALL));
+		   g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 
 		    g.drawString(menuItems[i], screenWidth/2,60 + i * 31,Graphics.HCENTER|Graphics.TOP);
 
@@ -334,7 +334,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
 
 		  g.setColor(255,0,0);
 
-		  g.setFont(Font.getFont(0, 0, Font.SIZE_MEDIUM));
+		  g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
 
 	      g.drawString("Instructions",screenWidth/2,53+2,Graphics.HCENTER|Graphics.TOP);
 
@@ -343,7 +343,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
 
 		  g.setColor(0,0,0);
 
-		   g.setFont(Font.getFont(0, 0, Font.SIZE_SMALL));
+		   g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 
 		g.drawString(instructionLines[i],screenWidth/2,65+(i*18)+20,Graphics.HCENTER|Graphics.TOP);
 
@@ -367,7 +367,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
 
 		  g.setColor(255,0,0);
 
-		  g.setFont(Font.getFont(0, 0, Font.SIZE_MEDIUM));
+		  g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
 
 	      g.drawString("Top Score",screenWidth/2,53+2,Graphics.HCENTER|Graphics.TOP);
 
@@ -375,7 +375,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
 
 		 g.setColor(0,0,0);
 
-		   g.setFont(Font.getFont(0, 0, Font.SIZE_SMALL));
+		   g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 
 		    for(int i=0;i<HighScoreStore.scores.length-1;i++){
 			 g.drawString(""+HighScoreStore.names[i],80,65+(i*23)+35,Graphics.HCENTER|Graphics.TOP);
@@ -406,7 +406,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
 
 		  g.setColor(0,0,0);
 
-		   g.setFont(Font.getFont(0, 0, Font.SIZE_SMALL));
+		   g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 
 		g.drawString(wannaCompeteLines[i],screenWidth/2,65+(i*18)+20,Graphics.HCENTER|Graphics.TOP);
 
@@ -432,7 +432,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
 
 		  g.setColor(255,0,0);
 
-		  g.setFont(Font.getFont(0, 0, Font.SIZE_MEDIUM));
+		  g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
 
 	      g.drawString("About",screenWidth/2,53+2,Graphics.HCENTER|Graphics.TOP);
 
@@ -440,7 +440,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
 
 		  g.setColor(0,0,0);
 
-		   g.setFont(Font.getFont(0, 0, Font.SIZE_SMALL));
+		   g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 
 		g.drawString(aboutLines[i],screenWidth/2,65+(i*18)+20,Graphics.HCENTER|Graphics.TOP);
 
@@ -464,7 +464,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
 
 		  g.setColor(255,0,0);
 
-		  g.setFont(Font.getFont(0, 0, Font.SIZE_MEDIUM));
+		  g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
 
 	      g.drawString("GlobalScore",screenWidth/2,53+2,Graphics.HCENTER|Graphics.TOP);
 
@@ -472,7 +472,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
 
 		  g.setColor(0,0,0);
 
-		   g.setFont(Font.getFont(0, 0, Font.SIZE_SMALL));
+		   g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 
 		g.drawString(globalScoreLines[i],screenWidth/2,65+(i*18)+30,Graphics.HCENTER|Graphics.TOP);
 
@@ -490,7 +490,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
 
 	          g.setColor(255, 255, 255);
 
-		  g.setFont(Font.getFont(0, 0, Font.SIZE_SMALL));
+		  g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 
 		  g.drawString("Select your country", screenWidth/2, 5, Graphics.HCENTER|Graphics.TOP);
                   
@@ -503,14 +503,14 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
 
 				   g.setColor(255, 0, 0);
 
-				   g.setFont(Font.getFont(0, 0, Font.SIZE_SMALL));
+				   g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 
 		    		   g.drawString(countryLetters[i], 18+(i*13), 40, Graphics.HCENTER|Graphics.TOP);
 			          }else{
 
 				  g.setColor(255, 255, 255);
 
-			          g.setFont(Font.getFont(0, 0, Font.SIZE_SMALL));
+			          g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 
 			          g.drawString(countryLetters[i], 18+(i*13), 40, Graphics.HCENTER|Graphics.TOP);
 
@@ -520,7 +520,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
 				if(i==14){
 				      g.setColor(255, 0, 0);
 
-				   g.setFont(Font.getFont(0, 0, Font.SIZE_SMALL));
+				   g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 
 		    		   g.drawString(countryLetters[i+(countryIndex-14)], 18+(i*13), 40, Graphics.HCENTER|Graphics.TOP);
 				}
@@ -529,7 +529,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
 
 				      g.setColor(255, 255, 255);
 
-				   g.setFont(Font.getFont(0, 0, Font.SIZE_SMALL));
+				   g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 
 		    		   g.drawString(countryLetters[i+(countryIndex-14)], 18+(i*13), 40, Graphics.HCENTER|Graphics.TOP);
 				}
@@ -543,14 +543,14 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
 
 				  g.setColor(255, 0, 0);
 
-				   g.setFont(Font.getFont(0, 0, Font.SIZE_SMALL));
+				   g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 
 		    		  g.drawString(countryNames[countryIndex][i], screenWidth/2, 70+i*20, Graphics.HCENTER|Graphics.TOP);
 			  }else{
 
 				  g.setColor(255, 255, 255);
 
-				   g.setFont(Font.getFont(0, 0, Font.SIZE_SMALL));
+				   g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 
 		    		  g.drawString(countryNames[countryIndex][i], screenWidth/2, 70+i*20, Graphics.HCENTER|Graphics.TOP);
 
