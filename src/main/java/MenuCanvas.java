@@ -631,8 +631,6 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
 
 				countryItemIndex=(countryItemIndex <=0)?countryNames[countryIndex].length-1:countryItemIndex-1;
 
-			}if (!state.equals("instruction") && !state.equals("about") && !state.equals("setcountry") && !state.equals("wannacompete")) {
-
 			}
 			break;
 
@@ -777,38 +775,12 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
 
 				countryItemIndex=(countryItemIndex >=countryNames[countryIndex].length-1)?0:countryItemIndex+1;
 
-			}if (!state.equals("instruction") && !state.equals("about") && !state.equals("setcountry") && !state.equals("wannacompete")) {
-
 			}
 			break;
 
 		default:
 
 			break;
-
-		}
-
-	}
-
-	public final void keyReleased(int keyCode) {
-
-		switch (keyCode) {
-
-		case -1:
-		case Canvas.KEY_NUM2:
-			if (!state.equals("instruction") && !state.equals("about") && !state.equals("setcountry") && !state.equals("wannacompete")) {
-
-			}
-			break;
-
-		case -2:
-		case Canvas.KEY_NUM8:
-			if (!state.equals("instruction") && !state.equals("about") && !state.equals("setcountry") && !state.equals("wannacompete")) {
-
-			}
-			break;
-
-		default:
 
 		}
 
