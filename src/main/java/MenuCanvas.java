@@ -378,7 +378,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
 		   g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 
 		    for(int i=0;i<HighScoreStore.scores.length-1;i++){
-			 g.drawString(""+HighScoreStore.names[i],80,65+(i*23)+35,Graphics.HCENTER|Graphics.TOP);
+			 g.drawString(HighScoreStore.names[i],80,65+(i*23)+35,Graphics.HCENTER|Graphics.TOP);
 
 			g.drawString(""+HighScoreStore.scores[i],160,65+(i*23)+35,Graphics.HCENTER|Graphics.TOP);
 
@@ -495,7 +495,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
 		  g.drawString("Select your country", screenWidth/2, 5, Graphics.HCENTER|Graphics.TOP);
                   
 			// 15 letters fit on screen; past the 15th the strip scrolls so the selected letter stays last
-			for (int i = 0; i < (13) + 2; i++){
+			for (int i = 0; i < 15; i++){
 
 				if(countryIndex<15){
 
