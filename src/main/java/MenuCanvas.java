@@ -55,7 +55,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
 
 	 String countryNames[][];
 
-	 int countryIndex;
+	 int letterIndex;
 
 	 int countryItemIndex;
 
@@ -497,9 +497,9 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
 			// 15 letters fit on screen; past the 15th the strip scrolls so the selected letter stays last
 			for (int i = 0; i < 15; i++){
 
-				if(countryIndex<15){
+				if(letterIndex<15){
 
-				  if(i==countryIndex){
+				  if(i==letterIndex){
 
 				   g.setColor(255, 0, 0);
 
@@ -522,7 +522,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
 
 				   g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 
-		    		   g.drawString(countryLetters[i+(countryIndex-14)], 18+(i*13), 40, Graphics.HCENTER|Graphics.TOP);
+		    		   g.drawString(countryLetters[i+(letterIndex-14)], 18+(i*13), 40, Graphics.HCENTER|Graphics.TOP);
 				}
 
 				else{
@@ -531,13 +531,13 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
 
 				   g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 
-		    		   g.drawString(countryLetters[i+(countryIndex-14)], 18+(i*13), 40, Graphics.HCENTER|Graphics.TOP);
+		    		   g.drawString(countryLetters[i+(letterIndex-14)], 18+(i*13), 40, Graphics.HCENTER|Graphics.TOP);
 				}
 				}
 
 		  }
 			
-			for(int i=0;i<countryNames[countryIndex].length;i++){
+			for(int i=0;i<countryNames[letterIndex].length;i++){
 
 			   if(i==countryItemIndex){
 
@@ -545,14 +545,14 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
 
 				   g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 
-		    		  g.drawString(countryNames[countryIndex][i], screenWidth/2, 70+i*20, Graphics.HCENTER|Graphics.TOP);
+		    		  g.drawString(countryNames[letterIndex][i], screenWidth/2, 70+i*20, Graphics.HCENTER|Graphics.TOP);
 			  }else{
 
 				  g.setColor(255, 255, 255);
 
 				   g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 
-		    		  g.drawString(countryNames[countryIndex][i], screenWidth/2, 70+i*20, Graphics.HCENTER|Graphics.TOP);
+		    		  g.drawString(countryNames[letterIndex][i], screenWidth/2, 70+i*20, Graphics.HCENTER|Graphics.TOP);
 
 			         }
 
@@ -596,7 +596,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
 	case -3:
 		//left
 	 if(state.equals("setcountry")){
-		countryIndex= (countryIndex <=0)?countryIndex+25:countryIndex-1;
+		letterIndex= (letterIndex <=0)?letterIndex+25:letterIndex-1;
 	      }
 		countryItemIndex=0;
 			break;
@@ -604,7 +604,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
 	case -4:
 		//right
 		if(state.equals("setcountry")){
-		countryIndex= (countryIndex >=25)?0:countryIndex+1;
+		letterIndex= (letterIndex >=25)?0:letterIndex+1;
 	      }
 		countryItemIndex=0;
 
@@ -629,7 +629,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
 
 			}else if (state.equals("setcountry")) {
 
-				countryItemIndex=(countryItemIndex <=0)?countryNames[countryIndex].length-1:countryItemIndex-1;
+				countryItemIndex=(countryItemIndex <=0)?countryNames[letterIndex].length-1:countryItemIndex-1;
 
 			}
 			break;
@@ -741,7 +741,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
 
 				 } }else if(state.equals("setcountry")){
 
-					midlet.selectedCountry=countryNames[countryIndex][countryItemIndex];
+					midlet.selectedCountry=countryNames[letterIndex][countryItemIndex];
 
 					midlet.submitScreen= new ScoreSubmitScreen(midlet);
 
@@ -773,7 +773,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
 
 			}else if (state.equals("setcountry")) {
 
-				countryItemIndex=(countryItemIndex >=countryNames[countryIndex].length-1)?0:countryItemIndex+1;
+				countryItemIndex=(countryItemIndex >=countryNames[letterIndex].length-1)?0:countryItemIndex+1;
 
 			}
 			break;
